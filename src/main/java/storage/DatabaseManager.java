@@ -28,9 +28,10 @@ public class DatabaseManager {
     }
 
     public synchronized DatabaseConnection openDatabase() {
-        if (openCount++ == 0) {
+        if (openCount == 0) {
             connection = new DatabaseConnection(helper.getWritableDatabase());
         }
+        openCount++;
         return connection;
     }
 
