@@ -38,11 +38,10 @@ public class RelWebUrlSeriesMigration {
 
     /**
      * ALTER TABLE appends these columns at the end, so an upgraded table's column order differs
-     * from a fresh one; read columns by name. Existing rows get app_id 0 here, not the fresh-table
-     * default.
+     * from a fresh one; read columns by name. Existing rows get the fresh-table app_id default.
      */
     public static void addAppIdAndSecondaryStatusColumns(SQLiteDatabase db) {
-        db.execSQL("ALTER TABLE rel_web_url_series ADD app_id INTEGER DEFAULT 0");
+        db.execSQL("ALTER TABLE rel_web_url_series ADD app_id INTEGER  DEFAULT 1459998459");
         db.execSQL("ALTER TABLE rel_web_url_series ADD series_secondary_status INTEGER DEFAULT 0");
     }
 }

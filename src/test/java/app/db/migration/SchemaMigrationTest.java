@@ -155,13 +155,16 @@ public class SchemaMigrationTest {
     }
 
     @Test
-    public void upgradedRelWebUrlSeriesTableMatchesFreshOne() {
+    public void upgradedRelWebUrlSeriesTableMatchesFreshOneAndFillsOldRows() {
         SQLiteDatabase fresh = SQLiteDatabase.create(null);
         RelWebUrlSeriesMigration.createRelWebUrlSeriesWithAppId(fresh);
         SQLiteDatabase db = SQLiteDatabase.create(null);
         RelWebUrlSeriesMigration.createRelWebUrlSeriesBase(db);
+        db.execSQL("INSERT INTO rel_web_url_series(web_url_id,series_id) VALUES (3,4)");
         RelWebUrlSeriesMigration.addAppIdAndSecondaryStatusColumns(db);
         assertEquals(layout(fresh, "rel_web_url_series"), layout(db, "rel_web_url_series"));
+        assertEquals("1459998459,0",
+                row(db, "SELECT app_id,series_secondary_status FROM rel_web_url_series"));
     }
 
     @Test
