@@ -159,15 +159,14 @@ public class ChannelMigration {
     }
 
     /**
-     * channelId fills channel_company, cid fills channel_company_identifier and chId fills
-     * channel_app_identifier. Both strings go into the SQL unquoted, so each must already be a
-     * valid default literal. Existing rows take these defaults.
+     * Both strings go into the SQL unquoted, so each must already be a valid default literal.
+     * Existing rows take these defaults.
      */
-    public static void addCompanyAndAppColumns(SQLiteDatabase db, String chId, String cid, int channelId) {
-        db.execSQL("ALTER TABLE channel ADD channel_company INTEGER  DEFAULT " + channelId);
-        db.execSQL("ALTER TABLE channel ADD channel_company_identifier TEXT  DEFAULT " + cid);
+    public static void addCompanyAndAppColumns(SQLiteDatabase db, String appIdentifier, String companyIdentifier, int companyId) {
+        db.execSQL("ALTER TABLE channel ADD channel_company INTEGER  DEFAULT " + companyId);
+        db.execSQL("ALTER TABLE channel ADD channel_company_identifier TEXT  DEFAULT " + companyIdentifier);
         db.execSQL("ALTER TABLE channel ADD channel_app_id INTEGER  DEFAULT 1459998459");
-        db.execSQL("ALTER TABLE channel ADD channel_app_identifier TEXT  DEFAULT " + chId);
+        db.execSQL("ALTER TABLE channel ADD channel_app_identifier TEXT  DEFAULT " + appIdentifier);
     }
 
     public static void addViewStyleColumnsCipher(net.sqlcipher.database.SQLiteDatabase db) {
